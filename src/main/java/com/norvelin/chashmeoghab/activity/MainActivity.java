@@ -24,7 +24,7 @@ import co.ronash.pushe.Pushe;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.nightonke.boommenu.BoomButtons.BoomButton;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
@@ -588,6 +588,7 @@ public class MainActivity extends PermissionActivity {
             @Override
             public void onClick(View view) {
 
+                A.setInt(activity, "userId", 0);
                 A.setString(activity, "userNAme", "");
                 A.setString(activity, "phone", "");
 

@@ -189,7 +189,6 @@ public class SettingActivity extends AppCompatActivity {
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                A.setString(activity,"imgSelected", "image1.jpg");
                 setRbChecked(image1);
                 defultimg = 1;
             }
@@ -199,7 +198,6 @@ public class SettingActivity extends AppCompatActivity {
         radioimage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                A.setString(activity,"imgSelected", "image2.jpg");
                 setRbChecked(radioimage2);
                 defultimg = 2;
             }
@@ -243,7 +241,7 @@ public class SettingActivity extends AppCompatActivity {
         clickpiker.setClickNumberPickerListener(new ClickNumberPickerListener() {
             @Override
             public void onValueChange(float previousValue, float currentValue, PickerClickType pickerClickType) {
-                if (currentValue < 10){clickpiker.setPickerValue(10);}
+                if (currentValue < 10){clickpiker.setPickerValue(10); currentValue = 10;}
                 fontsize = (int)currentValue;
                 txtdefault.setTextSize(fontsize);
             }

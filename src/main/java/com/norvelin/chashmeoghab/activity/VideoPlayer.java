@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.norvelin.chashmeoghab.R;
 import com.norvelin.chashmeoghab.model.Fields;

@@ -28,7 +28,7 @@ public class ApiClient {
 
         return new Retrofit
                 .Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("api.base", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build()

@@ -253,11 +253,11 @@ public class DbHandler extends SQLiteOpenHelper {
                     contact.setId(cursor.getInt(0));
 
                     contact.setErrorCode(cursor.getString(1));
-                    contact.setSystemCode(cursor.getString(1));
-                    contact.setSystemName(cursor.getString(1));
-                    contact.setTotal(cursor.getString(1));
+                    contact.setSystemCode(cursor.getString(2));
+                    contact.setSystemName(cursor.getString(3));
+                    contact.setTotal(cursor.getString(4));
 
-                    contact.setDescription(cursor.getString(2));
+                    contact.setDescription(cursor.getString(5));
 
                     dataList.add(contact);
                 } while (cursor.moveToNext());

@@ -1,0 +1,84 @@
+package com.norvelin.chashmeoghab.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvelin.chashmeoghab.R;
+import com.norvelin.chashmeoghab.adapter.CategoryAdapter;
+import com.norvelin.chashmeoghab.database.DbHandler;
+import com.norvelin.chashmeoghab.model.CategoryModel;
+
+/**
+ * Lists the database's categories under the main category mainCatId; a tap opens DetailActivity.
+ */
+public class CategoryActivity extends AppCompatActivity {
+    Activity activity;
+    protected RecyclerView categoryList;
+    protected Toolbar maintoolbar;
+    protected ImageView back_icon;
+    protected TextView tooltxt;
+    CategoryAdapter adapter;
+    DbHandler db;
+    int mainCatId;
+    String mainCatTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category);
+        initView();
+        getData();
+        inittoolbar(mainCatTitle);
+        setData();
+    }
+
+    private void initView() {
+        activity = this;
+        db = new DbHandler(activity);
+        categoryList = findViewById(R.id.category_List);
+        categoryList.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new CategoryAdapter(activity);
+        categoryList.setAdapter(adapter);
+    }
+
+    private void getData() {
+        mainCatId = getIntent().getIntExtra("mainCatId", 0);
+        mainCatTitle = getIntent().getStringExtra("mainCatTitle");
+    }
+
+    private void inittoolbar(String title) {
+        maintoolbar = findViewById(R.id.maintoolbar);
+        back_icon = findViewById(R.id.back_icon);
+        tooltxt = findViewById(R.id.tooltxt);
+        tooltxt.setText(title);
+        back_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void setData() {
+        adapter.AddToList(db.getCategoryByParentId(mainCatId));
+        adapter.SetOnItemClicked(new CategoryAdapter.OnnItemSelect() {
+            @Override
+            public void OnItemClicked(CategoryModel model, int index) {
+                Intent intent = new Intent(activity, DetailActivity.class);
+                intent.putExtra("catId", model.getId());
+                intent.putExtra("catTitle", model.getTitle());
+                intent.putExtra("img", model.getIcon());
+                startActivity(intent);
+            }
+        });
+    }
+}

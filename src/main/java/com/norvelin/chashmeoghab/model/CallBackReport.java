@@ -1,0 +1,9 @@
+package com.norvelin.chashmeoghab.model;
+
+public class CallBackReport {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,3 @@
+package com.norvelin.chashmeoghab.model;
+
+public class SupportDetailCallBack extends CallBackFindErrorModels {}

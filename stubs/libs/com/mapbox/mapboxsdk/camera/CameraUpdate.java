@@ -1,0 +1,14 @@
+// A plain stand-in for the Mapbox Maps SDK: a camera move, to a given position.
+package com.mapbox.mapboxsdk.camera;
+
+public class CameraUpdate {
+    private final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return position;
+    }
+}
