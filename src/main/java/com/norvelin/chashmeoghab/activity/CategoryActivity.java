@@ -17,8 +17,11 @@ import com.norvelin.chashmeoghab.adapter.CategoryAdapter;
 import com.norvelin.chashmeoghab.database.DbHandler;
 import com.norvelin.chashmeoghab.model.CategoryModel;
 
+import java.util.List;
+
 /**
- * Lists the database's categories under the main category mainCatId; a tap opens DetailActivity.
+ * Lists the database's categories under the main category mainCatId, re-read in onResume since DetailActivity
+ * changes favourites; a tap opens DetailActivity.
  */
 public class CategoryActivity extends AppCompatActivity {
     Activity activity;
@@ -28,17 +31,29 @@ public class CategoryActivity extends AppCompatActivity {
     protected TextView tooltxt;
     CategoryAdapter adapter;
     DbHandler db;
-    int mainCatId;
-    String mainCatTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         initView();
-        getData();
-        inittoolbar(mainCatTitle);
+        inittoolbar(title());
         setData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.RemoveAll();
+        adapter.AddToList(categories());
+    }
+
+    protected String title() {
+        return getIntent().getStringExtra("mainCatTitle");
+    }
+
+    protected List<CategoryModel> categories() {
+        return db.getCategoryByParentId(getIntent().getIntExtra("mainCatId", 0));
     }
 
     private void initView() {
@@ -48,11 +63,6 @@ public class CategoryActivity extends AppCompatActivity {
         categoryList.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CategoryAdapter(activity);
         categoryList.setAdapter(adapter);
-    }
-
-    private void getData() {
-        mainCatId = getIntent().getIntExtra("mainCatId", 0);
-        mainCatTitle = getIntent().getStringExtra("mainCatTitle");
     }
 
     private void inittoolbar(String title) {
@@ -69,7 +79,6 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void setData() {
-        adapter.AddToList(db.getCategoryByParentId(mainCatId));
         adapter.SetOnItemClicked(new CategoryAdapter.OnnItemSelect() {
             @Override
             public void OnItemClicked(CategoryModel model, int index) {
