@@ -459,7 +459,6 @@ public class SettingActivity extends AppCompatActivity {
         String path = C.BackgroundPATH;
         A.copy(new File(sss), new File(path), "addgallery.jpg");
 
-        A.setString(activity, "imgSelected", "addgallery.jpg");
         setRbChecked(image4);
         defultimg = 4;
         File file = new File(C.BackgroundPATH,"addgallery.jpg");
