@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.norvelin.chashmeoghab.Dialog.MapDialog;
 import com.norvelin.chashmeoghab.activity.DetailActivity;
 import com.norvelin.chashmeoghab.activity.IntroScreen;
@@ -142,8 +143,8 @@ public class PartsTest extends AppTestBase {
         assertEquals(2, db.getCategoryByParentIdAndFav().get(0).getId());
         assertEquals("[{\"id\":1,\"mainCatId\":1,\"catId\":1,\"title\":\"نمونه: زیرگروه فیوزها\",\"icon\":\"sample_icon.png\",\"fav\":0,"
                 + "\"fileName\":\"sample_sub1\"}]", g.toJson(db.getSubCategoryByCatId(1)));
-        assertEquals("[{\"id\":1,\"mainCatId\":1,\"catId\":1,\"subCatId\":1,\"title\":\"نمونه: زیرگروه دوم\",\"icon\":\"sample_icon.png\","
-                + "\"fav\":0,\"fileName\":\"sample_sub2\",\"is2Level\":1}]", g.toJson(db.getSub2CategoryBySubCatId(1)));
+        assertEquals(new JsonParser().parse("[{\"id\":1,\"mainCatId\":1,\"catId\":1,\"subCatId\":1,\"title\":\"نمونه: زیرگروه دوم\","
+                + "\"icon\":\"sample_icon.png\",\"fav\":0,\"fileName\":\"sample_sub2\",\"is2Level\":1}]"), g.toJsonTree(db.getSub2CategoryBySubCatId(1)));
         assertEquals("[{\"id\":4,\"mainCatId\":2,\"catId\":3,\"content\":\"* نمونه: چراغ روغن یعنی فشار روغن کم است.\",\"pic\":\"0\"}]",
                 g.toJson(db.getDetailByCatId(3)));
     }
