@@ -2,6 +2,7 @@ package com.norvelin.chashmeoghab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.norvelin.chashmeoghab.utils.C;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,25 @@ public class GuidesTest extends AppTestBase {
         assertEquals("- نمونه: فیوز ۲ برای بوق است.", ((TextView) second.findViewById(R.id.txtContent)).getText().toString());
         ImageView pic = second.findViewById(R.id.imgPic);
         waitUntil(() -> picture.length() > 0 && pic.getDrawable() != null);
+
+        // A row bound again before its picture has arrived shows none, and a picture that arrives
+        // after its holder has gone to another row is not put there.
+        RecyclerView list = detail.findViewById(R.id.detail_List);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(second);
+        picture.delete();
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertNull(pic.getDrawable());
+        // the holder is recycled for row 0, as the list does when it scrolls
+        Field position = RecyclerView.ViewHolder.class.getDeclaredField("mPosition");
+        position.setAccessible(true);
+        position.setInt(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        waitUntil(() -> picture.length() > 0);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            advance(10);
+        }
+        assertNull(pic.getDrawable());
     }
 
     @Test

@@ -28,6 +28,22 @@ public class MapView extends FrameLayout {
         callback.onMapReady(map);
     }
 
+    // The map's lifecycle, which the real SDK needs forwarded; this view holds nothing to start or release.
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {

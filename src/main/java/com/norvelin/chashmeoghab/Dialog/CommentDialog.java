@@ -86,6 +86,8 @@ public class CommentDialog {
 			mapLayout.setVisibility(View.GONE);
 		}
 
+		dialog.setOnShowListener(d -> { mapView.onStart(); mapView.onResume(); });
+		dialog.setOnDismissListener(d -> { mapView.onPause(); mapView.onStop(); mapView.onDestroy(); });
 		dialog.show();
 
 		btnSubmit.setOnClickListener(new OnClickListener() {

@@ -86,6 +86,8 @@ public class MapDialog {
         // setMap uses mapView and btnMyLocation, so it must run after they are bound.
         setMap();
 
+        dialog.setOnShowListener(d -> { mapView.onStart(); mapView.onResume(); });
+        dialog.setOnDismissListener(d -> { mapView.onPause(); mapView.onStop(); mapView.onDestroy(); });
         dialog.show();
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -88,12 +88,13 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Holder_Det
                 if (!file.exists()) {
                     // Spaces are percent-encoded only in the download address. The local file
                     // keeps the raw name, and Glide loads it only after the download reports
-                    // success.
+                    // success, while the holder still shows this row.
+                    Glide.with(activity).clear(holder.imgPic);
                     new MyDownloadManager(activity, "http://media-host.example/public/files/" + detailModel.getPic().replace(" ", "%20") , filePath, false,
                             new MyDownloadManager.AfterDownload() {
                                 @Override
                                 public void DownloadComplete(boolean compleate) {
-                                    if (compleate) {
+                                    if (compleate && holder.getAdapterPosition() == position) {
                                         Glide.with((Activity) activity).load(file).into(holder.imgPic);
                                     }
                                 }

@@ -101,7 +101,7 @@ public class DbHandler extends SQLiteOpenHelper {
         openDataBase();
         int currV = database.getVersion();
         // a fresh copy is marked as version 1, and anything older is replaced by the bundled database
-        if (currV == 0) database.setVersion(1);
+        if (currV == 0) database.setVersion(currV = 1);
         if (currV < 1) {
             try {
                 copyDataBase();
@@ -217,6 +217,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
@@ -238,6 +239,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
@@ -263,6 +265,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
@@ -287,6 +290,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
@@ -310,6 +314,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
     public List<SubCategoryModel> getSubCategoryByCatId(int catId) {
@@ -332,6 +337,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
@@ -358,6 +364,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
@@ -370,6 +377,7 @@ public class DbHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor != null && cursor.moveToFirst())
             fav = cursor.getInt(cursor.getColumnIndex(KEY_CATEGORY_FAV));
+        cursor.close();
         return fav;
     }
 
@@ -399,6 +407,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return dataList;
     }
 
