@@ -2,6 +2,7 @@ package com.norvelin.chashmeoghab;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -117,7 +120,8 @@ public class MediaTest extends AppTestBase {
         View row = list.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("rich", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         click(row);
-        MediaDetailActivity detail = follow(media, MediaDetailActivity.class);
+        ActivityController<MediaDetailActivity> dc = Robolectric.buildActivity(MediaDetailActivity.class, nextStarted(media, MediaDetailActivity.class)).setup();
+        MediaDetailActivity detail = dc.get();
         assertEquals("rich", text(detail, R.id.txtTitle));
         assertEquals("Tester", text(detail, R.id.txtUserName));
         assertTrue(text(detail, R.id.txtDate).matches("\\d{4}/\\d\\d/\\d\\d.*"));
@@ -172,6 +176,13 @@ public class MediaTest extends AppTestBase {
         click(v(vp, R.id.btn_video_1));
         assertEquals(video, sv.getVideoPath());
         vc.pause().stop().destroy();
+
+        // leaving the post stops the audio's progress updates
+        dc.pause();
+        Field handler = MediaDetailActivity.class.getDeclaredField("mHandler"), update = MediaDetailActivity.class.getDeclaredField("mRunnable");
+        handler.setAccessible(true);
+        update.setAccessible(true);
+        assertFalse(((Handler) handler.get(detail)).hasCallbacks((Runnable) update.get(detail)));
     }
 
     @Test
@@ -270,6 +281,18 @@ public class MediaTest extends AppTestBase {
         p = mine(uid).get(0);
         assertArrayEquals(Files.readAllBytes(image.toPath()), fetch(p.getPhoto_file()));
         assertEquals("", p.getVideo_file() + p.getAudio_file());
+
+        // a picked file that can't be read is told of, and the post goes without it
+        add = start(AddMediaActivity.class);
+        ((EditText) v(add, R.id.txt_post_title)).setText("cloud voice");
+        click(v(add, R.id.voice_view1));
+        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/audio/1")));
+        ShadowToast.reset();
+        click(v(add, R.id.btn_send_post));
+        assertTrue(ShadowToast.showedToast("فایل پیدا نشد"));
+        waitUntil(() -> "پست ارسال شد".equals(latestToast()));
+        assertEquals("", mine(uid).get(0).getAudio_file());
     }
 
     @Test

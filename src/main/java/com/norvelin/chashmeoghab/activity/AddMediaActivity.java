@@ -264,7 +264,8 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         try {
             // If no audio was picked, the Uri is null, or its path can't be resolved, an exception
             // is thrown before the part is built. The catch then sends an empty "audio_file" part,
-            // so the request always carries all three file fields.
+            // so the request always carries all three file fields, and tells of a picked file it
+            // could not read.
             File file = new File(getPathFromURI(activity, voiceUri));
             String string = file.length() / 1024 + "";
             int file_size = Integer.parseInt(string);
@@ -276,6 +277,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         } catch (Exception e) {
             // An empty body with an empty filename, sent under the same field name as a real
             // upload.
+            if (voiceUri != null) Toast.makeText(activity, "فایل پیدا نشد", Toast.LENGTH_SHORT).show();
             RequestBody file = RequestBody.create(MediaType.parse("audio"), "");
             voiceFile = MultipartBody.Part.createFormData("audio_file", "", file);
         }
@@ -290,6 +292,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
 
             loadingVideo1.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            if (videoUri != null) Toast.makeText(activity, "فایل پیدا نشد", Toast.LENGTH_SHORT).show();
             RequestBody file = RequestBody.create(MediaType.parse("video"), "");
             videoFile = MultipartBody.Part.createFormData("video_file", "", file);
         }
@@ -304,6 +307,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
 
             loadingImage1.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            if (imageUri != null) Toast.makeText(activity, "فایل پیدا نشد", Toast.LENGTH_SHORT).show();
             RequestBody file = RequestBody.create(MediaType.parse("image"), "");
             imageFile = MultipartBody.Part.createFormData("photo_file", "", file);
         }
@@ -312,13 +316,13 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
             @Override
             public void onResponse(Call<UploadMedia> call, Response<UploadMedia> response) {
 
+                loadingImage1.setVisibility(View.GONE);
+                loadingVideo1.setVisibility(View.GONE);
+                loadingVoice1.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // A body code of "1" is treated as success and hides the overlays; any other
-                    // code only shows the server message.
+                    // Any answer hides the overlays; a body code of "1" is success, and every
+                    // code shows the server message.
                     if (response.body().getCode().equals("1")) {
-                        loadingImage1.setVisibility(View.GONE);
-                        loadingVideo1.setVisibility(View.GONE);
-                        loadingVoice1.setVisibility(View.GONE);
                         Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -367,6 +371,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
 
             loadingVoice1.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            if (voiceUri != null) Toast.makeText(activity, "فایل پیدا نشد", Toast.LENGTH_SHORT).show();
             RequestBody file = RequestBody.create(MediaType.parse("audio"), "");
             voiceFile = MultipartBody.Part.createFormData("audio_file", "", file);
         }
@@ -381,6 +386,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
 
             loadingVideo1.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            if (videoUri != null) Toast.makeText(activity, "فایل پیدا نشد", Toast.LENGTH_SHORT).show();
             RequestBody file = RequestBody.create(MediaType.parse("video"), "");
             videoFile = MultipartBody.Part.createFormData("video_file", "", file);
         }
@@ -395,6 +401,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
 
             loadingImage1.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            if (imageUri != null) Toast.makeText(activity, "فایل پیدا نشد", Toast.LENGTH_SHORT).show();
             RequestBody file = RequestBody.create(MediaType.parse("image"), "");
             imageFile = MultipartBody.Part.createFormData("photo_file", "", file);
         }
@@ -403,11 +410,11 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
             @Override
             public void onResponse(Call<UploadMedia> call, Response<UploadMedia> response) {
 
+                loadingImage1.setVisibility(View.GONE);
+                loadingVideo1.setVisibility(View.GONE);
+                loadingVoice1.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body().getCode().equals("1")) {
-                        loadingImage1.setVisibility(View.GONE);
-                        loadingVideo1.setVisibility(View.GONE);
-                        loadingVoice1.setVisibility(View.GONE);
                         Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_SHORT).show();

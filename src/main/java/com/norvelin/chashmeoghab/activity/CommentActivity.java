@@ -50,11 +50,7 @@ public class CommentActivity extends AppCompatActivity {
     private LinearLayout btnSendComment;
     private TextView txtNoComment;
     private EditText editComment;
-    /**
-     * Static, so it holds the recycler of the most recently created instance; initView reassigns
-     * it on every onCreate.
-     */
-    public static RecyclerView commentRecycler;
+    public RecyclerView commentRecycler;
     /**
      * Nothing in this class changes page, so the list request always asks for page 0.
      */

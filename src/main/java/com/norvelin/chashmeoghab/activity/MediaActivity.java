@@ -170,6 +170,7 @@ public class MediaActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MediaResponce> call, Throwable t) {
+                page = index - 1;
                 Toast.makeText(activity, "خطای ارتباط با سرور", Toast.LENGTH_SHORT).show();
             }
         });

@@ -91,6 +91,7 @@ public class MediaDetailActivity extends AppCompatActivity {
 
         });
         btnPlay.setOnClickListener(v -> {
+            if (player == null) return;
             if (!isPlay) {
                 if (player != null) {
                     player.start();
@@ -240,10 +241,13 @@ public class MediaDetailActivity extends AppCompatActivity {
         if (jcVideoPlayerStandard != null) {
             JCVideoPlayerStandard.releaseAllVideos();
         }
+        mHandler.removeCallbacks(mRunnable);
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            isPlay = false;
+            btnPlayVoice.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_play_arrow_black_24dp));
         }
     }
 
@@ -311,6 +315,7 @@ public class MediaDetailActivity extends AppCompatActivity {
             dialog.setCancelable(true);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.show();
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> { dialog.dismiss(); return false; });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -383,7 +388,7 @@ public class MediaDetailActivity extends AppCompatActivity {
 
     /**
      * Updates the voice seek bar and the time labels, then reposts itself every 10 ms. It reposts
-     * even when mediaPlayer is null and only skips the update.
+     * even when mediaPlayer is null and only skips the update, until onPause removes it.
      */
     private Runnable mRunnable = new Runnable() {
         @Override

@@ -50,7 +50,7 @@ public class VideoPlayer extends AppCompatActivity {
     ImageView btnMoreVideo;
     ImageView btnRotate;
     private LinearLayout sheetLayout;
-    public static BottomSheetBehavior bottomSheetBehavior;
+    public BottomSheetBehavior bottomSheetBehavior;
     private LinearLayout btnVideo1;
     private LinearLayout btnVideo2;
     private LinearLayout btnVideo3;
@@ -243,6 +243,7 @@ public class VideoPlayer extends AppCompatActivity {
     private void setUpVideo() {
         if (player != null) {
             player.start();
+            playpause.setImageDrawable(ResourcesCompat.getDrawable(getResources(), (R.drawable.pause256),null));
         }
         playpause.setOnClickListener(new View.OnClickListener() {
             @Override
