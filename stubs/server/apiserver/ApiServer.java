@@ -270,7 +270,7 @@ public class ApiServer {
                     ? search(a.get(0), Integer.parseInt(a.get(2)), a.get(4)) : null;
             case "banners": return a.size() != 1 ? null : obj("banners", all("banners")
                     .filter(b -> num(b, "place") == Integer.parseInt(a.get(0)))
-                    .map(b -> obj("file", url(str(b, "file")), "link_url", str(b, "link_url"))).collect(Collectors.toList()));
+                    .map(b -> obj("file", url(str(b, "file")), "link_url", b.get("link_url"))).collect(Collectors.toList()));
             default: return null;
         }
     }
@@ -300,8 +300,11 @@ public class ApiServer {
     private JsonObject profile(Map<String, String> f) {
         JsonObject u = find("users", "id", f.get("id"));
         if (u == null) return obj("code", "0", "msg", "کاربر یافت نشد");
+        boolean change = f.get("newPassword") != null && !f.get("newPassword").isEmpty();
+        if (change && !str(u, "connect_password").equals(f.get("password")))
+            return obj("code", "0", "msg", "رمز عبور فعلی اشتباه است");
         u.addProperty("name", f.get("name"));
-        if (f.get("newPassword") != null && !f.get("newPassword").isEmpty()) u.addProperty("connect_password", f.get("newPassword"));
+        if (change) u.addProperty("connect_password", f.get("newPassword"));
         return userReply("اطلاعات شما ویرایش شد", u);
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
     @Test
-    public void j3_loginSavesUserAndOpensMain_wrongPasswordShowsServerMessage() throws Exception {
+    public void j3_loginSavesUserAndOpensMain_wrongPasswordOrServerErrorShowsMessage() throws Exception {
         String m = "09121001001";
         int id = reg(m, "12345");
         server.user(m).addProperty("can_use", 2);
@@ -38,6 +38,11 @@ public class AccountTest extends AppTestBase {
         click(login.findViewById(R.id.btnOk));
         waitUntil(() -> "شماره موبایل یا رمز عبور اشتباه است".equals(latestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        apiAnswersNotFound();
+        click(login.findViewById(R.id.btnOk));
+        waitUntil(() -> "ارتباط با سرور برقرار نشد".equals(latestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        apiAnswersAgain();
         set(login, R.id.edtPassword, "12345");
         click(login.findViewById(R.id.btnOk));
         nextStarted(login, MainActivity.class);

@@ -12,9 +12,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.norvelin.chashmeoghab.connection.ApiClient;
 import com.norvelin.chashmeoghab.utils.A;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +47,23 @@ public abstract class AppTestBase {
         String port = server.baseUrl().replaceAll(".*:(\\d+)/$", "$1");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+    }
+
+    /** Points the app's API at a path the server does not serve, so every call gets an HTTP 404 until the test ends. */
+    protected static void apiAnswersNotFound() {
+        System.setProperty("api.base", server.baseUrl() + "missing/");
+    }
+
+    /** The server replacement's data, for what its API neither lists nor sets. */
+    protected static JsonObject store() throws Exception {
+        Field store = ApiServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        return (JsonObject) store.get(server);
+    }
+
+    @After
+    public void apiAnswersAgain() {
+        System.setProperty("api.base", server.baseUrl());
     }
 
     protected static Context context() {

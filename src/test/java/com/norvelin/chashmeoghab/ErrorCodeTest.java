@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.norvelin.chashmeoghab.activity.FindErrorActivity;
 import com.norvelin.chashmeoghab.activity.MainActivity;
 import com.norvelin.chashmeoghab.activity.ShoppingActivity;
+import com.norvelin.chashmeoghab.activity.SplashActivity;
 import com.norvelin.chashmeoghab.utils.A;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ErrorCodeTest extends AppTestBase {
     /** MainActivity signed in with the given credits at the server, after its login and banner have loaded. */
@@ -115,5 +117,20 @@ public class ErrorCodeTest extends AppTestBase {
         assertEquals("", ((TextView) find.findViewById(R.id.txtShowError)).getText().toString());
         assertEquals(1, A.getInt(find, "userCount"));
         assertEquals(1, credits(mobile));
+    }
+
+    @Test
+    public void serverErrorsToastWithoutUsingCredit() throws Exception {
+        String mobile = "09123000104";
+        MainActivity main = main(mobile, 1);
+        FindErrorActivity find = openLookup(main, 0);
+        apiAnswersNotFound();
+        search(find, "P0300");
+        waitUntil(() -> String.valueOf(latestToast()).endsWith("Not Found"));
+        assertEquals(1, A.getInt(find, "userCount"));
+        SplashActivity.errorCategoryList.clear();
+        ShadowToast.reset();
+        start(FindErrorActivity.class, new Intent(context(), FindErrorActivity.class).putExtra("mainCatId", 3));
+        waitUntil(() -> String.valueOf(latestToast()).endsWith("Not Found"));
     }
 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.norvelin.chashmeoghab.activity.FindErrorActivity;
 import com.norvelin.chashmeoghab.activity.MainActivity;
 import com.norvelin.chashmeoghab.activity.SplashActivity;
@@ -64,6 +66,34 @@ public class MainScreenTest extends AppTestBase {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void j6_bannerWithoutLinkOpensCompanySite() throws Exception {
+        signIn("09122000003");
+        JsonArray banners = store().getAsJsonArray("banners");
+        JsonArray saved = banners.deepCopy();
+        for (JsonElement b : banners) b.getAsJsonObject().remove("link_url");
+        try {
+            MainActivity main = start(MainActivity.class);
+            View banner = main.findViewById(R.id.rootBanner);
+            waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+            click(main.findViewById(R.id.imgBanner));
+            assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
+        } finally {
+            store().add("banners", saved);
+        }
+    }
+
+    @Test
+    public void j6_serverErrorToasts_errorCodesOpenWithoutBanners() throws Exception {
+        signIn("09122000004");
+        A.setInt(context(), "userCount", 1);
+        apiAnswersNotFound();
+        MainActivity main = start(MainActivity.class);
+        waitUntil(() -> "ارتباط با سرور برقرار نشد".equals(latestToast()));
+        click(main.findViewById(R.id.rootBtn03));
+        nextStarted(main, FindErrorActivity.class);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.norvelin.chashmeoghab.activity.CommentActivity;
 import com.norvelin.chashmeoghab.activity.MainActivity;
 import com.norvelin.chashmeoghab.activity.ShoppingActivity;
+import com.norvelin.chashmeoghab.activity.SplashActivity;
 import com.norvelin.chashmeoghab.activity.SupportActivity;
 import com.norvelin.chashmeoghab.adapter.ProductCommentAdapter;
 import com.norvelin.chashmeoghab.connection.ApiClient;
@@ -34,10 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import apiserver.ApiServer;
 
 public class ServicesTest extends AppTestBase {
     private static MainActivity main(String mobile) throws Exception {
@@ -121,7 +119,7 @@ public class ServicesTest extends AppTestBase {
         click(dialogView(R.id.btn_close));
         Intent pay = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
-        assertEquals("http://app-server.example/api/v1/payment/"
+        assertEquals("https://app-server.example/api/v1/payment/"
                 + A.getInt(shop, "userId") + "/31", pay.getDataString());
 
         click(first);
@@ -130,6 +128,11 @@ public class ServicesTest extends AppTestBase {
         click(dialogView(R.id.btn_close));
         waitUntil(() -> reported(3, "واریز پول", "R-2300-77"));
         toast("پیغام شما با موفقیت ارسال، پس از بررسی توسط پشتیبانی به حساب شما واریز میشود");
+
+        SplashActivity.shoppingCategoryList.clear();
+        apiAnswersNotFound();
+        start(ShoppingActivity.class);
+        waitUntil(() -> String.valueOf(latestToast()).endsWith("Not Found"));
     }
 
     @Test
@@ -207,9 +210,7 @@ public class ServicesTest extends AppTestBase {
 
     /** The server's stored contact (getContacts does not list lat/lng). */
     private static JsonObject stored(String title) throws Exception {
-        Field store = ApiServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        for (JsonElement e : ((JsonObject) store.get(server)).getAsJsonArray("contacts"))
+        for (JsonElement e : store().getAsJsonArray("contacts"))
             if (title.equals(e.getAsJsonObject().get("title").getAsString())) return e.getAsJsonObject();
         return null;
     }

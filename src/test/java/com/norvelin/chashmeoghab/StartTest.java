@@ -46,6 +46,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void j1_savedLoginRefusedOpensLogin_serverErrorOpensMain() throws Exception {
+        signIn("09121000002");
+        A.setString(context(), "password", "changed elsewhere");
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), opened(splash));
+        assertFalse(A.getBoolean(splash, "isLogin"));
+        apiAnswersNotFound();
+        assertEquals(MainActivity.class.getName(), opened(start(SplashActivity.class)));
+    }
+
+    @Test
     public void j1_returningUserNotLoggedInOpensLogin() {
         A.setBoolean(context(), "isSecond", true);
         SplashActivity splash = start(SplashActivity.class);

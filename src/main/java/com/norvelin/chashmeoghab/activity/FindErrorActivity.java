@@ -267,6 +267,10 @@ public class FindErrorActivity extends AppCompatActivity {
             call.enqueue(new Callback<ErrorCallBack>() {
                 @Override
                 public void onResponse(Call<ErrorCallBack> call, Response<ErrorCallBack> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     List<ErrorCategory> categories = response.body().getCategories();
                     setList(categories);
                     A.C();
@@ -285,6 +289,10 @@ public class FindErrorActivity extends AppCompatActivity {
         call.enqueue(new Callback<CallBackFindErrorModels>() {
             @Override
             public void onResponse(Call<CallBackFindErrorModels> call, Response<CallBackFindErrorModels> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 CallBackFindErrorModels trademarkModelsList = response.body();
                 if (count > 0) {
                     if (trademarkModelsList.getType() == 0) {

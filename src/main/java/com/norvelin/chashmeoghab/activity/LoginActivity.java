@@ -94,7 +94,7 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
         ApiClient.createAPI().forgetPassword(phone).enqueue(new Callback<UserCallback>() {
             @Override
             public void onResponse(Call<UserCallback> call, Response<UserCallback> response) {
-                if (response != null) {
+                if (response.body() != null) {
                     if (response.isSuccessful()) {
                         Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -128,6 +128,10 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<UserCallback> call, Response<UserCallback> response) {
                 userCallback = response.body();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 if (response.body().getCode().equals("1")) {
                     if (userCallback.getData().get(0).getId() > 0) {
                         A.setInt(activity, "userId" , userCallback.getData().get(0).getId());
@@ -163,6 +167,7 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<UserCallback> call, Throwable t) {
                 A.L("Throwable", t.getMessage());
+                Toast.makeText(activity, "ارتباط با سرور برقرار نشد", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -307,12 +307,12 @@ public class MainActivity extends PermissionActivity {
                         });
                     } else {
                         Random random = new Random();
-                        int index = random.nextInt(banners.size());
+                        int index = banners.isEmpty() ? -1 : random.nextInt(banners.size());
 
                         Intent intent = new Intent(activity, FindErrorActivity.class);
                         intent.putExtra("mainCatId", 3);
                         intent.putExtra("mainCatTitle", "کدهای خطا و عیب یابی");
-                        intent.putExtra("imgpath", banners.get(index).getFile());
+                        intent.putExtra("imgpath", index < 0 ? null : banners.get(index).getFile());
                         startActivity(intent);
                     }
                 } else {
@@ -591,6 +591,7 @@ public class MainActivity extends PermissionActivity {
                 A.setInt(activity, "userId", 0);
                 A.setString(activity, "userNAme", "");
                 A.setString(activity, "phone", "");
+                A.setString(activity, "password", "");
 
                 A.setInt(activity, "shopping", 0);
                 A.setInt(activity, "jub", 0);
@@ -732,7 +733,7 @@ public class MainActivity extends PermissionActivity {
         String sharBody;
         sharBody = "https://downloads.example/app/app.apk";
 
-        if (!uiid.equals("")) {
+        if (!A.getString(activity, "phone").equals("")) {
             sharBody = "https://downloads.example/app/app.apk\r\n\n  کد معرف:" + uiid;
         }
 
@@ -753,6 +754,10 @@ public class MainActivity extends PermissionActivity {
             @Override
             public void onResponse(Call<UserCallback> call, Response<UserCallback> response) {
                 userCallback = response.body();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 if (response.body().getCode().equals("1")) {
                     if (response.body().getData().get(0).getId() > 0) {
                         A.setInt(activity, "userId", response.body().getData().get(0).getId());
@@ -1060,7 +1065,7 @@ public class MainActivity extends PermissionActivity {
         if (banners.get(index).getLink_url() != null) {
             link = banners.get(index).getLink_url();
         } else {
-            link = "www.company.example";
+            link = "https://www.company.example";
         }
 
         if (banners.get(index).getFile() != null && !banners.get(index).getFile().equals("")) {

@@ -138,7 +138,7 @@ public class ProfileSettingActivity extends AppCompatActivity {
                 .updateProfile(
                         A.getInt(activity, "userId"),
                         userName.getText().toString(),
-                        userPass.getText().toString(),
+                        oldPass,
                         newPass,
                         "402784613679330"
                 )

@@ -221,6 +221,7 @@ public class SettingActivity extends AppCompatActivity {
                     setRbChecked(image4);
                     defultimg = 4;
                 }else {
+                    image4.setChecked(false);
                     getImagePicker().start();
                 }
             }

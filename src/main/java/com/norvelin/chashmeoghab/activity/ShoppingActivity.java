@@ -94,7 +94,7 @@ public class ShoppingActivity extends AppCompatActivity {
 
     private void doPay(String customersId, String productId, String price) {
 
-        String baseUrl = "http://app-server.example/api/v1/payment/" + customersId + "/" + productId;
+        String baseUrl = "https://app-server.example/api/v1/payment/" + customersId + "/" + productId;
         Log.i("URL IS:", "onClick: " + baseUrl);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl)));
     }
@@ -179,6 +179,10 @@ public class ShoppingActivity extends AppCompatActivity {
         ApiClient.createAPI().getAllShoppingList().enqueue(new Callback<ShoppingCallBack>() {
             @Override
             public void onResponse(@NonNull Call<ShoppingCallBack> call, @NonNull Response<ShoppingCallBack> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 List<ShoppingCategory> shoppingCategories = response.body().getTopics();
                 setFinalList(shoppingCategories);
             }

@@ -79,7 +79,7 @@ public class SplashActivity extends PermissionActivity {
                         } else {
                             String error = "";
                             try {
-                                error = response.errorBody().string();
+                                if (response.errorBody() != null) error = response.errorBody().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -101,10 +101,11 @@ public class SplashActivity extends PermissionActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
             if (activity != null) {
-                // request all permissions for each one that is not granted yet
+                // request all permissions once when any one is not granted yet
                 for (String permission : PERMISSIONS) {
                     if (ActivityCompat.checkSelfPermission(activity, permission) != 0) {
                         ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
+                        break;
                     }
                 }
             }
@@ -217,6 +218,10 @@ public class SplashActivity extends PermissionActivity {
             @Override
             public void onResponse(Call<UserCallback> call, Response<UserCallback> response) {
                 userCallback = response.body();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 if (response.body().getCode().equals("1")) {
 
                     if (userCallback.getData().get(0).getId() > 0) {
@@ -247,7 +252,8 @@ public class SplashActivity extends PermissionActivity {
                     Toast.makeText(activity, userCallback.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, userCallback.getMsg(), Toast.LENGTH_SHORT).show();
-
+                    A.setBoolean(activity, "isLogin", false);
+                    getShoppingList();
                 }
             }
 
