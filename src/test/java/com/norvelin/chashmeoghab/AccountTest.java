@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
     @Test
-    public void j3_loginSavesUserAndOpensMain_wrongPasswordOrServerErrorShowsMessage() throws Exception {
+    public void loginSavesUserAndOpensMain_wrongPasswordOrServerErrorShowsMessage() throws Exception {
         String m = "09121001001";
         int id = reg(m, "12345");
         server.user(m).addProperty("can_use", 2);
@@ -56,7 +56,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j4_forgottenPasswordChecksPhoneAndShowsServerMessage() throws Exception {
+    public void forgottenPasswordChecksPhoneAndShowsServerMessage() throws Exception {
         String m = "09121001002";
         reg(m, "12345");
         LoginActivity login = start(LoginActivity.class);
@@ -68,7 +68,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j5_signUpRegistersLogsInAndOpensMain_takenPhoneShowsServerMessage() {
+    public void signUpRegistersLogsInAndOpensMain_takenPhoneShowsServerMessage() {
         String m = "09121001003";
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.btnSignUp));
@@ -92,7 +92,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j22_logoutClearsLoginAndReturnsThroughSplashToLogin() throws Exception {
+    public void logoutClearsLoginAndReturnsThroughSplashToLogin() throws Exception {
         signIn("09121001004");
         MainActivity main = start(MainActivity.class);
         waitUntil(() -> !A.getString(main, "jub").isEmpty());
@@ -111,7 +111,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j23_shareAppSendsDownloadLinkAndReferralCode() throws Exception {
+    public void shareAppSendsDownloadLinkAndReferralCode() throws Exception {
         String m = "09121001005";
         signIn(m);
         MainActivity main = start(MainActivity.class);
@@ -125,7 +125,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j25_mainStartWithoutLocationShowsLocationDialog_withFixNone() {
+    public void mainStartWithoutLocationShowsLocationDialog_withFixNone() {
         MainActivity main = start(MainActivity.class);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -57,7 +57,7 @@ public class ErrorCodeTest extends AppTestBase {
     }
 
     @Test
-    public void j9_errorCodes_lookupShowsDetailsAndUsesOneCredit() throws Exception {
+    public void errorCodes_lookupShowsDetailsAndUsesOneCredit() throws Exception {
         String mobile = "09123000101";
         MainActivity main = main(mobile, 2);
         FindErrorActivity find = openLookup(main, 1);

@@ -31,7 +31,7 @@ public class GuidesTest extends AppTestBase {
     private static final String FUSES = "نمونه: فیوزها", RELAYS = "نمونه: رله ها", LAMPS = "نمونه: چراغ های هشدار";
 
     @Test
-    public void j7_guides() throws Exception {
+    public void guides() throws Exception {
         signIn("09122001001");
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rootBtn02));
@@ -77,7 +77,7 @@ public class GuidesTest extends AppTestBase {
     }
 
     @Test
-    public void j8_favourites() throws Exception {
+    public void favourites() throws Exception {
         signIn("09122001002");
         MainActivity main = start(MainActivity.class);
         DetailActivity detail = start(DetailActivity.class, new Intent(context(), DetailActivity.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTestBase {
     @Test
-    public void j6_mainScreen() throws Exception {
+    public void mainScreen() throws Exception {
         signIn("09122000001");
         server.user("09122000001").addProperty("can_use", 3);
         MainActivity main = start(MainActivity.class);
@@ -69,7 +69,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void j6_bannerWithoutLinkOpensCompanySite() throws Exception {
+    public void bannerWithoutLinkOpensCompanySite() throws Exception {
         signIn("09122000003");
         JsonArray banners = store().getAsJsonArray("banners");
         JsonArray saved = banners.deepCopy();
@@ -86,7 +86,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void j6_serverErrorToasts_errorCodesOpenWithoutBanners() throws Exception {
+    public void serverErrorToasts_errorCodesOpenWithoutBanners() throws Exception {
         signIn("09122000004");
         A.setInt(context(), "userCount", 1);
         apiAnswersNotFound();
@@ -97,7 +97,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void j24_callUs() throws Exception {
+    public void callUs() throws Exception {
         signIn("09122000002");
         server.user("09122000002").addProperty("can_use", 2);
         MainActivity main = follow(start(SplashActivity.class), MainActivity.class);

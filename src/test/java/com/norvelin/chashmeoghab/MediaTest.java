@@ -101,7 +101,7 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void j17_publicMediaPagesAndShowsPostWithVideoAndAudio() throws Exception {
+    public void publicMediaPagesAndShowsPostWithVideoAndAudio() throws Exception {
         int uid = signIn("09124000017");
         post(uid, "rich", true);
         for (int i = 0; i < 10; i++) post(uid, "plain" + i, false);
@@ -186,7 +186,7 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void j18_addMediaUploadsPickedFilesWithProgress() throws Exception {
+    public void addMediaUploadsPickedFilesWithProgress() throws Exception {
         String mobile = "09124000018";
         MainActivity main = main(mobile);
         int uid = server.user(mobile).get("id").getAsInt();
@@ -218,7 +218,7 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void j19_myMediaEditsKeepingOldFilesAndDeletes() throws Exception {
+    public void myMediaEditsKeepingOldFilesAndDeletes() throws Exception {
         String mobile = "09124000019";
         MainActivity main = main(mobile);
         int uid = server.user(mobile).get("id").getAsInt();

@@ -42,7 +42,7 @@ import java.util.List;
 
 public class PartsTest extends AppTestBase {
     @Test
-    public void j26_mapDialogReportsTappedPoint() {
+    public void mapDialogReportsTappedPoint() {
         gpsFix(35.7, 51.4);
         double[] got = new double[2];
         new MapDialog(start(SubCategoryActivity.class), (dialog, ok, lat, lng) -> {
@@ -63,7 +63,7 @@ public class PartsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_updateDialogAndDownloadAsGetversionUsesThem() throws Exception {
+    public void updateDialogAndDownloadAsGetversionUsesThem() throws Exception {
         SplashActivity splash = start(SplashActivity.class);
         awaitStarted(splash, IntroScreen.class);
         C.callUs = null;
@@ -98,7 +98,7 @@ public class PartsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_copyPicCopiesNamedFilesWithoutOverwriting() throws Exception {
+    public void copyPicCopiesNamedFilesWithoutOverwriting() throws Exception {
         // The list form names the folders through Environment, the name form through C (the same on a device;
         // here C keeps the storage path of the JVM's first test).
         String from = Environment.getExternalStorageDirectory() + "/ChasmeOghab/Folder/", to = from.replace("Folder/", "Files/");
@@ -122,13 +122,13 @@ public class PartsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_subCategoryScreensOpen() {
+    public void subCategoryScreensOpen() {
         assertNotNull(start(SubCategoryActivity.class).findViewById(R.id.subcategory_List));
         assertNotNull(start(SubCategory2Activity.class).findViewById(R.id.sub2category_List));
     }
 
     @Test
-    public void j26_dbHandlerQueriesReturnTheSampleRows() {
+    public void dbHandlerQueriesReturnTheSampleRows() {
         DbHandler db = new DbHandler(context());
         Gson g = new Gson();
         assertEquals("[{\"id\":1,\"title\":\"نمونه: راهنما تابلو برق\",\"icon\":\"sample_icon.png\"},"
@@ -150,7 +150,7 @@ public class PartsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_detailGetDetailPages() {
+    public void detailGetDetailPages() {
         DetailActivity d = start(DetailActivity.class, new Intent(context(), DetailActivity.class).putExtra("catId", 1));
         String one = "نمونه: فیوز ۱ برای چراغ های جلو است.", two = "* نمونه: فیوز ۲ برای بوق است.";
         assertEquals(List.of(one, two), contents(d.getDetail(0, 260)));

@@ -83,7 +83,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j10_support_listsCategoriesTopicsAndDetails() throws Exception {
+    public void support_listsCategoriesTopicsAndDetails() throws Exception {
         MainActivity main = main("09123000001");
         click(main.findViewById(R.id.rootBtn04));
         SupportActivity support = follow(main, SupportActivity.class);
@@ -100,7 +100,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j11_shop_gridOfProductsPaysOnlineOrSendsReceipt() throws Exception {
+    public void shop_gridOfProductsPaysOnlineOrSendsReceipt() throws Exception {
         MainActivity main = main("09123000002");
         click(main.findViewById(R.id.shopping));
         nextStarted(main, ShoppingActivity.class);
@@ -136,7 +136,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j12_questionsAndAnswers_listsAnsweredQuestionsAndSendsOne() throws Exception {
+    public void questionsAndAnswers_listsAnsweredQuestionsAndSendsOne() throws Exception {
         MainActivity main = main("09123000003");
         click(main.findViewById(R.id.btn_answer));
         CommentActivity comments = follow(main, CommentActivity.class);
@@ -160,7 +160,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j13_feedback_sendsGroup2() throws Exception {
+    public void feedback_sendsGroup2() throws Exception {
         MainActivity main = main("09123000004");
         click(main.findViewById(R.id.btn_report));
         assertEquals("انتقاد و پشنهاد", text(dialogView(R.id.txt_title)));
@@ -184,7 +184,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j14_locationToSupport_sendsFixOrAsksForLocation() throws Exception {
+    public void locationToSupport_sendsFixOrAsksForLocation() throws Exception {
         MainActivity noFix = main("09123000006");
         Dialog asked = ShadowDialog.getLatestDialog();
         click(noFix.findViewById(R.id.btn_send_location));
@@ -216,7 +216,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j15_shareMyLocation_sharesMapsLinkOfFix() throws Exception {
+    public void shareMyLocation_sharesMapsLinkOfFix() throws Exception {
         gpsFix(35.7, 51.4);
         MainActivity main = main("09123000007");
         click(main.findViewById(R.id.myLocation));
@@ -228,7 +228,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void j16_help_opensVideoOrAttachmentOfFirstTopic() throws Exception {
+    public void help_opensVideoOrAttachmentOfFirstTopic() throws Exception {
         MainActivity main = main("09123000008");
         String[] files = {"help-video.txt", "help-guide.txt"};
         int[] options = {R.id.btn_call1, R.id.btn_call2};

@@ -54,7 +54,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_settingsPreviewAndSaveFontSizeAndGalleryBackground() throws Exception {
+    public void settingsPreviewAndSaveFontSizeAndGalleryBackground() throws Exception {
         signIn("09124000120");
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rootSetting));
@@ -97,7 +97,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_profileEditsNameEmailPasswordAndSavesThem() throws Exception {
+    public void profileEditsNameEmailPasswordAndSavesThem() throws Exception {
         String mobile = "09124000121";
         signIn(mobile);
         MainActivity main = start(MainActivity.class);

@@ -23,7 +23,7 @@ import java.io.File;
 
 public class StartTest extends AppTestBase {
     @Test
-    public void j1_firstStartFillsContactsLoadsListsCopiesBackgroundsAndOpensIntro() {
+    public void firstStartFillsContactsLoadsListsCopiesBackgroundsAndOpensIntro() {
         SplashActivity splash = start(SplashActivity.class);
         waitUntil(() -> !A.getString(splash, "ph1").isEmpty() && !SplashActivity.errorCategoryList.isEmpty());
         assertEquals("02100000000", A.getString(splash, "ph1"));
@@ -37,7 +37,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j1_savedLoginLogsInAgainAndOpensMain() throws Exception {
+    public void savedLoginLogsInAgainAndOpensMain() throws Exception {
         signIn("09121000001");
         A.setString(context(), "userNAme", "");
         SplashActivity splash = start(SplashActivity.class);
@@ -46,7 +46,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j1_savedLoginRefusedOpensLogin_serverErrorOpensMain() throws Exception {
+    public void savedLoginRefusedOpensLogin_serverErrorOpensMain() throws Exception {
         signIn("09121000002");
         A.setString(context(), "password", "changed elsewhere");
         SplashActivity splash = start(SplashActivity.class);
@@ -57,14 +57,14 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j1_returningUserNotLoggedInOpensLogin() {
+    public void returningUserNotLoggedInOpensLogin() {
         A.setBoolean(context(), "isSecond", true);
         SplashActivity splash = start(SplashActivity.class);
         assertEquals(LoginActivity.class.getName(), opened(splash));
     }
 
     @Test
-    public void j2_introHasFiveSlides_skipOrDoneOpensLogin() {
+    public void introHasFiveSlides_skipOrDoneOpensLogin() {
         IntroScreen intro = start(IntroScreen.class);
         assertEquals(5, ((ViewPager) intro.findViewById(R.id.view_pager)).getAdapter().getCount());
         click(intro.findViewById(R.id.skip));
