@@ -80,10 +80,10 @@ public class CallDialog {
 	}
 
 	private void initView() {
-		btnSubmit = (TextView) dialog.findViewById(R.id.btn_submit);
-		btnClose = (TextView) dialog.findViewById(R.id.btn_close);
-		btnCall1 = (LinearLayout) dialog.findViewById(R.id.btn_call1);
-		btnCall2 = (LinearLayout) dialog.findViewById(R.id.btn_call2);
+		btnSubmit = dialog.findViewById(R.id.btn_submit);
+		btnClose = dialog.findViewById(R.id.btn_close);
+		btnCall1 = dialog.findViewById(R.id.btn_call1);
+		btnCall2 = dialog.findViewById(R.id.btn_call2);
 	}
 
 	public interface setYesDialog {

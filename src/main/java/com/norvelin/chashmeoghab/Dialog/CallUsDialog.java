@@ -60,11 +60,11 @@ public class CallUsDialog {
 	}
 
 	private void initView() {
-		btnClose = (TextView) dialog.findViewById(R.id.btn_close);
-		txtAbout = (TextView) dialog.findViewById(R.id.txt_about);
-		txtAddress = (TextView) dialog.findViewById(R.id.txt_address);
-		txtPhone1 = (TextView) dialog.findViewById(R.id.txt_phone1);
-		txtPhone2 = (TextView) dialog.findViewById(R.id.txt_phone2);
+		btnClose = dialog.findViewById(R.id.btn_close);
+		txtAbout = dialog.findViewById(R.id.txt_about);
+		txtAddress = dialog.findViewById(R.id.txt_address);
+		txtPhone1 = dialog.findViewById(R.id.txt_phone1);
+		txtPhone2 = dialog.findViewById(R.id.txt_phone2);
 	}
 
 	public interface setYesDialog {

@@ -118,11 +118,11 @@ public class CommentDialog {
 	}
 
 	private void initView() {
-		btnClose = (TextView) dialog.findViewById(R.id.btn_close);
-		btnSubmit = (TextView) dialog.findViewById(R.id.btn_submit);
-		editComment = (EditText) dialog.findViewById(R.id.edit_comment);
-		editTitle = (EditText) dialog.findViewById(R.id.edit_title);
-		txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
+		btnClose = dialog.findViewById(R.id.btn_close);
+		btnSubmit = dialog.findViewById(R.id.btn_submit);
+		editComment = dialog.findViewById(R.id.edit_comment);
+		editTitle = dialog.findViewById(R.id.edit_title);
+		txtTitle = dialog.findViewById(R.id.txt_title);
 		mapView = dialog.findViewById(R.id.mapView);
 		mapLayout = dialog.findViewById(R.id.map_layout);
 	}

@@ -61,9 +61,9 @@ public class DeleteAlertDialog {
     }
 
     private void initView() {
-        editName = (EditText) dialog.findViewById(R.id.edit_name);
-        btnSubmit = (TextView) dialog.findViewById(R.id.btn_submit);
-        btnClose = (TextView) dialog.findViewById(R.id.btn_close);
+        editName = dialog.findViewById(R.id.edit_name);
+        btnSubmit = dialog.findViewById(R.id.btn_submit);
+        btnClose = dialog.findViewById(R.id.btn_close);
 
     }
 

@@ -81,11 +81,11 @@ public class LearnErrorDialog {
     }
 
     private void initView() {
-        editName = (EditText) dialog.findViewById(R.id.edit_name);
-        btnSubmit = (TextView) dialog.findViewById(R.id.btn_submit);
-        btnClose = (TextView) dialog.findViewById(R.id.btn_close);
-        dontShow = (CheckBox) dialog.findViewById(R.id.dont_show);
-        txtContent = (TextView) dialog.findViewById(R.id.txtContent);
+        editName = dialog.findViewById(R.id.edit_name);
+        btnSubmit = dialog.findViewById(R.id.btn_submit);
+        btnClose = dialog.findViewById(R.id.btn_close);
+        dontShow = dialog.findViewById(R.id.dont_show);
+        txtContent = dialog.findViewById(R.id.txtContent);
 
     }
 

@@ -30,7 +30,6 @@ import com.norvelin.chashmeoghab.Dialog.UploadGuideDialog;
 import com.norvelin.chashmeoghab.R;
 import com.norvelin.chashmeoghab.connection.ApiClient;
 import com.norvelin.chashmeoghab.customView.Text_View;
-import com.norvelin.chashmeoghab.model.Fields;
 import com.norvelin.chashmeoghab.model.UploadMedia;
 import com.norvelin.chashmeoghab.utils.A;
 import com.norvelin.chashmeoghab.utils.C;
@@ -142,7 +141,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         // are ignored.
         if (C.mediaModel.getFields().size() > 0) {
 
-            oldVideo = ((Fields) C.mediaModel.getFields().get(0)).getValue();
+            oldVideo = C.mediaModel.getFields().get(0).getValue();
             imgVideoUpload1.setImageResource(R.drawable.ic_done_black_24dp);
         } else {
             oldVideo = "";

@@ -203,8 +203,8 @@ public class FindErrorActivity extends AppCompatActivity {
 
     private void inittoolbar(String Subtitle) {
 
-        maintoolbar = (Toolbar) findViewById(R.id.maintoolbar);
-        back_icon = (ImageView) findViewById(R.id.back_icon);
+        maintoolbar = findViewById(R.id.maintoolbar);
+        back_icon = findViewById(R.id.back_icon);
         tooltxt.setText(Subtitle);
 
         back_icon.setOnClickListener(new View.OnClickListener() {
@@ -219,14 +219,14 @@ public class FindErrorActivity extends AppCompatActivity {
         activity = FindErrorActivity.this;
         db = new DbHandler(activity);
 
-        tooltxt = (TextView) findViewById(R.id.tooltxt);
-        edtErrorCode = (EditText) findViewById(R.id.edtErrorCode);
-        txtShowError = (TextView) findViewById(R.id.txtShowError);
-        maintoolbar = (Toolbar) findViewById(R.id.maintoolbar);
-        spinnerSystem = (Spinner) findViewById(R.id.spinnerSystem);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        topImage = (ImageView) findViewById(R.id.top_img);
-        btnCall = (TextView) findViewById(R.id.btn_call);
+        tooltxt = findViewById(R.id.tooltxt);
+        edtErrorCode = findViewById(R.id.edtErrorCode);
+        txtShowError = findViewById(R.id.txtShowError);
+        maintoolbar = findViewById(R.id.maintoolbar);
+        spinnerSystem = findViewById(R.id.spinnerSystem);
+        btnSearch = findViewById(R.id.btnSearch);
+        topImage = findViewById(R.id.top_img);
+        btnCall = findViewById(R.id.btn_call);
 
         fontName = A.getString(activity, "fontname2", "iransans.ttf");
         typeface = Typeface.createFromAsset(activity.getAssets(), "font/" + fontName);
@@ -253,10 +253,10 @@ public class FindErrorActivity extends AppCompatActivity {
             }
         });
 
-        rootView02 = (CardView) findViewById(R.id.rootView02);
-        rootView = (LinearLayout) findViewById(R.id.rootView);
+        rootView02 = findViewById(R.id.rootView02);
+        rootView = findViewById(R.id.rootView);
 
-        call = (ImageView) findViewById(R.id.call);
+        call = findViewById(R.id.call);
     }
 
     public void getAllError() {

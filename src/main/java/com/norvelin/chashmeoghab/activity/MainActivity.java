@@ -827,7 +827,7 @@ public class MainActivity extends PermissionActivity {
     }
 
     private void setBoomButton() {
-        BoomMenuButton bmb = (BoomMenuButton) findViewById(R.id.bmb2);
+        BoomMenuButton bmb = findViewById(R.id.bmb2);
         bmb.setVisibility(View.VISIBLE);
         bmb.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
         bmb.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
@@ -941,58 +941,58 @@ public class MainActivity extends PermissionActivity {
     public void initView() {
         activity = this;
         gps = new GPSTracker(activity);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rootSetting = (RelativeLayout) findViewById(R.id.rootSetting);
-        favSetting = (RelativeLayout) findViewById(R.id.favSetting);
-        logout = (RelativeLayout) findViewById(R.id.logout);
-        shopping = (RelativeLayout) findViewById(R.id.shopping);
-        share = (RelativeLayout) findViewById(R.id.share);
-        myMedia = (RelativeLayout) findViewById(R.id.myMedia);
-        imgMain = (ImageView) findViewById(R.id.imgMain);
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtCount = (TextView) findViewById(R.id.txtCount);
-        txtCount02 = (TextView) findViewById(R.id.txtCount02);
+        drawer = findViewById(R.id.drawer_layout);
+        rootSetting = findViewById(R.id.rootSetting);
+        favSetting = findViewById(R.id.favSetting);
+        logout = findViewById(R.id.logout);
+        shopping = findViewById(R.id.shopping);
+        share = findViewById(R.id.share);
+        myMedia = findViewById(R.id.myMedia);
+        imgMain = findViewById(R.id.imgMain);
+        txtName = findViewById(R.id.txtName);
+        txtCount = findViewById(R.id.txtCount);
+        txtCount02 = findViewById(R.id.txtCount02);
 
-        imgBanner = (ImageView) findViewById(R.id.imgBanner);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        rootBanner = (RoundRectView) findViewById(R.id.rootBanner);
+        imgBanner = findViewById(R.id.imgBanner);
+        imgClose = findViewById(R.id.imgClose);
+        rootBanner = findViewById(R.id.rootBanner);
 
-        rootMedia = (RelativeLayout) findViewById(R.id.rootBtnMedia);
-        btnHelp = (RelativeLayout) findViewById(R.id.help);
+        rootMedia = findViewById(R.id.rootBtnMedia);
+        btnHelp = findViewById(R.id.help);
         backgroundimgName = A.getString(activity, "imgSelected", "image1.jpg");
-        ImageView logo = (ImageView) findViewById(R.id.imgLogo);
+        ImageView logo = findViewById(R.id.imgLogo);
         A.getInt(activity, "imgnum");
         setImageBackground(backgroundimgName);
-        img01 = (ImageView) findViewById(R.id.img01);
-        txtBtn1 = (TextView) findViewById(R.id.txtBtn1);
-        rootBtn01 = (RelativeLayout) findViewById(R.id.rootBtn01);
-        img02 = (ImageView) findViewById(R.id.img02);
-        txtBtn2 = (TextView) findViewById(R.id.txtBtn2);
-        rootBtn02 = (RelativeLayout) findViewById(R.id.rootBtn02);
-        img03 = (ImageView) findViewById(R.id.img03);
-        txtBtn3 = (TextView) findViewById(R.id.txtBtn3);
-        rootBtn03 = (RelativeLayout) findViewById(R.id.rootBtn03);
-        img04 = (ImageView) findViewById(R.id.img04);
-        txtBtn4 = (TextView) findViewById(R.id.txtBtn4);
-        imgMedia = (ImageView) findViewById(R.id.imgMedia);
-        txtMedia = (TextView) findViewById(R.id.txtMedia);
-        rootBtn04 = (RelativeLayout) findViewById(R.id.rootBtn04);
-        imgShop = (ImageView) findViewById(R.id.imgShop);
-        txtShop = (TextView) findViewById(R.id.txtShop);
-        rootBtnShop = (RelativeLayout) findViewById(R.id.rootBtnShop);
-        btnDrawer = (ImageView) findViewById(R.id.btn_drawer);
-        l1 = (LinearLayout) findViewById(R.id.l1);
-        l2 = (LinearLayout) findViewById(R.id.l2);
-        profile = (RelativeLayout) findViewById(R.id.rootProfile);
-        sendMyLocation = (RelativeLayout) findViewById(R.id.myLocation);
-        myTicket = (RelativeLayout) findViewById(R.id.myTicket);
-        sendLocation = (RelativeLayout) findViewById(R.id.sendLocatiom);
-        l3 = (LinearLayout) findViewById(R.id.l3);
-        btnAnswer = (RelativeLayout) findViewById(R.id.btn_answer);
-        btnReport = (RelativeLayout) findViewById(R.id.btn_report);
-        btnSendLocation = (RelativeLayout) findViewById(R.id.btn_send_location);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        callUs = (RelativeLayout) findViewById(R.id.call_us);
+        img01 = findViewById(R.id.img01);
+        txtBtn1 = findViewById(R.id.txtBtn1);
+        rootBtn01 = findViewById(R.id.rootBtn01);
+        img02 = findViewById(R.id.img02);
+        txtBtn2 = findViewById(R.id.txtBtn2);
+        rootBtn02 = findViewById(R.id.rootBtn02);
+        img03 = findViewById(R.id.img03);
+        txtBtn3 = findViewById(R.id.txtBtn3);
+        rootBtn03 = findViewById(R.id.rootBtn03);
+        img04 = findViewById(R.id.img04);
+        txtBtn4 = findViewById(R.id.txtBtn4);
+        imgMedia = findViewById(R.id.imgMedia);
+        txtMedia = findViewById(R.id.txtMedia);
+        rootBtn04 = findViewById(R.id.rootBtn04);
+        imgShop = findViewById(R.id.imgShop);
+        txtShop = findViewById(R.id.txtShop);
+        rootBtnShop = findViewById(R.id.rootBtnShop);
+        btnDrawer = findViewById(R.id.btn_drawer);
+        l1 = findViewById(R.id.l1);
+        l2 = findViewById(R.id.l2);
+        profile = findViewById(R.id.rootProfile);
+        sendMyLocation = findViewById(R.id.myLocation);
+        myTicket = findViewById(R.id.myTicket);
+        sendLocation = findViewById(R.id.sendLocatiom);
+        l3 = findViewById(R.id.l3);
+        btnAnswer = findViewById(R.id.btn_answer);
+        btnReport = findViewById(R.id.btn_report);
+        btnSendLocation = findViewById(R.id.btn_send_location);
+        mainLayout = findViewById(R.id.main_layout);
+        callUs = findViewById(R.id.call_us);
 
         mainLayout.setOnTouchListener(new Swipe(MainActivity.this) {
             @Override

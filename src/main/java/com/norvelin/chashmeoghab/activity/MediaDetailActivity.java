@@ -29,7 +29,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norvelin.chashmeoghab.R;
 import com.norvelin.chashmeoghab.customView.Text_View;
-import com.norvelin.chashmeoghab.model.Fields;
 import com.norvelin.chashmeoghab.utils.A;
 import com.norvelin.chashmeoghab.utils.C;
 import com.squareup.picasso.Picasso;
@@ -120,7 +119,7 @@ public class MediaDetailActivity extends AppCompatActivity {
         // has an element here.
         btnVideo.setOnClickListener(v -> {
             Intent intent = new Intent(activity, VideoPlayer.class);
-            intent.putExtra("video", "http://media-host.example/public/uploads/topics/" + ((Fields) C.mediaModel.getFields().get(0)).getValue());
+            intent.putExtra("video", "http://media-host.example/public/uploads/topics/" + C.mediaModel.getFields().get(0).getValue());
             startActivity(intent);
         });
         // A first play, or one after onPause released the player, builds a new player through
@@ -209,7 +208,7 @@ public class MediaDetailActivity extends AppCompatActivity {
         // exception is what decides visibility here.
         try {
             videoLayout.setVisibility(View.VISIBLE);
-            String url2 = "http://media-host.example/public/uploads/topics/" + ((Fields) C.mediaModel.getFields().get(0)).getValue();
+            String url2 = "http://media-host.example/public/uploads/topics/" + C.mediaModel.getFields().get(0).getValue();
             jcVideoPlayerStandard = findViewById(R.id.videoplayer);
             jcVideoPlayerStandard.setUp(url2,
                     0, "");

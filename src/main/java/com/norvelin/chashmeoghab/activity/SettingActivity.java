@@ -342,47 +342,47 @@ public class SettingActivity extends AppCompatActivity {
     protected ImageView img3;
     protected ImageView addimg;
     private void initView() {
-        txtdefault = (TextView) findViewById(R.id.txtdefault);
-        constraintLayout = (CardView) findViewById(R.id.constraintLayout);
-        rbyekan = (RadioButton) findViewById(R.id.rbyekan);
-        rbIranSans = (RadioButton) findViewById(R.id.rbIranSans);
-        rbHoma = (RadioButton) findViewById(R.id.rbHoma);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        clickpiker = (ClickNumberPickerView) findViewById(R.id.clickpiker);
-        image1 = (RadioButton) findViewById(R.id.image1);
-        backimg1 = (LinearLayout) findViewById(R.id.backimg1);
-        radioimage2 = (RadioButton) findViewById(R.id.radioimage2);
-        backimg2 = (LinearLayout) findViewById(R.id.backimg2);
-        image3 = (RadioButton) findViewById(R.id.image3);
-        backimg3 = (LinearLayout) findViewById(R.id.backimg3);
-        image4 = (RadioButton) findViewById(R.id.image4);
-        backimg4 = (LinearLayout) findViewById(R.id.backimg4);
+        txtdefault = findViewById(R.id.txtdefault);
+        constraintLayout = findViewById(R.id.constraintLayout);
+        rbyekan = findViewById(R.id.rbyekan);
+        rbIranSans = findViewById(R.id.rbIranSans);
+        rbHoma = findViewById(R.id.rbHoma);
+        radioGroup = findViewById(R.id.radioGroup);
+        clickpiker = findViewById(R.id.clickpiker);
+        image1 = findViewById(R.id.image1);
+        backimg1 = findViewById(R.id.backimg1);
+        radioimage2 = findViewById(R.id.radioimage2);
+        backimg2 = findViewById(R.id.backimg2);
+        image3 = findViewById(R.id.image3);
+        backimg3 = findViewById(R.id.backimg3);
+        image4 = findViewById(R.id.image4);
+        backimg4 = findViewById(R.id.backimg4);
 
         activity = this;
         //Piker
-        clickpiker = (ClickNumberPickerView) findViewById(R.id.clickpiker);
+        clickpiker = findViewById(R.id.clickpiker);
 
         // Font preview text and font radio buttons
-        txtdefault = (TextView) findViewById(R.id.txtdefault);
-        rbyekan = (RadioButton) findViewById(R.id.rbyekan);
-        rbIranSans = (RadioButton) findViewById(R.id.rbIranSans);
-        rbHoma = (RadioButton) findViewById(R.id.rbHoma);
+        txtdefault = findViewById(R.id.txtdefault);
+        rbyekan = findViewById(R.id.rbyekan);
+        rbIranSans = findViewById(R.id.rbIranSans);
+        rbHoma = findViewById(R.id.rbHoma);
 
-        okimg = (Button) findViewById(R.id.okimg);
-        cancleimg = (Button) findViewById(R.id.cancleimg);
+        okimg = findViewById(R.id.okimg);
+        cancleimg = findViewById(R.id.cancleimg);
 
 
-        backIcon = (ImageView) findViewById(R.id.back_icon);
-        tooltxt = (TextView) findViewById(R.id.tooltxt);
-        cheshmeOghabLogo = (ImageView) findViewById(R.id.cheshme_oghab_logo);
-        maintoolbar = (Toolbar) findViewById(R.id.maintoolbar);
+        backIcon = findViewById(R.id.back_icon);
+        tooltxt = findViewById(R.id.tooltxt);
+        cheshmeOghabLogo = findViewById(R.id.cheshme_oghab_logo);
+        maintoolbar = findViewById(R.id.maintoolbar);
 
         //##################### imageView Select image and click
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        addimg = (ImageView) findViewById(R.id.addimg);
-        imgGalery = (ImageView) findViewById(R.id.imgGalery);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        addimg = findViewById(R.id.addimg);
+        imgGalery = findViewById(R.id.imgGalery);
         //##################### End
 
         tooltxt.setText("تنظیمات");

@@ -24,7 +24,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.norvelin.chashmeoghab.R;
-import com.norvelin.chashmeoghab.model.Fields;
 import com.norvelin.chashmeoghab.utils.A;
 import com.norvelin.chashmeoghab.utils.C;
 
@@ -76,17 +75,17 @@ public class VideoPlayer extends AppCompatActivity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        view=(ConstraintLayout)findViewById(R.id.view);
-        top=(RoundRectView)findViewById(R.id.top);
-        bottom=(ConstraintLayout)findViewById(R.id.relControl);
-        btnBack=(ImageView)findViewById(R.id.btn_back);
-        btnRotate=(ImageView)findViewById(R.id.btn_rotate);
-        btnMoreVideo=(ImageView)findViewById(R.id.btn_more_video);
-        sheetLayout = (LinearLayout) findViewById(R.id.sheet_layout);
+        view=findViewById(R.id.view);
+        top=findViewById(R.id.top);
+        bottom=findViewById(R.id.relControl);
+        btnBack=findViewById(R.id.btn_back);
+        btnRotate=findViewById(R.id.btn_rotate);
+        btnMoreVideo=findViewById(R.id.btn_more_video);
+        sheetLayout = findViewById(R.id.sheet_layout);
         bottomSheetBehavior = BottomSheetBehavior.from(sheetLayout);
-        btnVideo1=(LinearLayout) findViewById(R.id.btn_video_1);
-        btnVideo2=(LinearLayout) findViewById(R.id.btn_video_2);
-        btnVideo3=(LinearLayout) findViewById(R.id.btn_video_3);
+        btnVideo1=findViewById(R.id.btn_video_1);
+        btnVideo2=findViewById(R.id.btn_video_2);
+        btnVideo3=findViewById(R.id.btn_video_3);
 
         data=getIntent();
         // casting() must run before anything below, because the listeners and setVideoPath use
@@ -219,14 +218,14 @@ public class VideoPlayer extends AppCompatActivity {
         btnVideo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String videoPath ="http://media-host.example/public/uploads/topics/" + ((Fields) C.mediaModel.getFields().get(0)).getValue();
+                String videoPath ="http://media-host.example/public/uploads/topics/" + C.mediaModel.getFields().get(0).getValue();
                 player.setVideoPath(videoPath);
             }
         });
         btnVideo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String videoPath ="http://media-host.example/public/uploads/topics/" + ((Fields) C.mediaModel.getFields().get(1)).getValue();
+                String videoPath ="http://media-host.example/public/uploads/topics/" + C.mediaModel.getFields().get(1).getValue();
 
                 player.setVideoPath(videoPath);
             }
@@ -234,7 +233,7 @@ public class VideoPlayer extends AppCompatActivity {
         btnVideo3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String videoPath ="http://media-host.example/public/uploads/topics/" + ((Fields) C.mediaModel.getFields().get(2)).getValue();
+                String videoPath ="http://media-host.example/public/uploads/topics/" + C.mediaModel.getFields().get(2).getValue();
 
                 player.setVideoPath(videoPath);
             }
@@ -322,15 +321,15 @@ public class VideoPlayer extends AppCompatActivity {
                 "%02d", s));
     }
     private void casting() {
-        player= (VideoView) findViewById(R.id.videoView);
+        player= findViewById(R.id.videoView);
         // Created here and cancelled in onDestroy.
         timer = new Timer();
-        playpause=(ImageView)findViewById(R.id.videoPlayPause);
-        forward=(ImageView)findViewById(R.id.videoForward);
-        rewind=(ImageView)findViewById(R.id.videoRewind);
-        diuration=(TextView)findViewById(R.id.videoDuration);
-        curentdiuration=(TextView)findViewById(R.id.videoCurrentDuration);
-        seekBar=(SeekBar)findViewById(R.id.videoSeekBar);
+        playpause=findViewById(R.id.videoPlayPause);
+        forward=findViewById(R.id.videoForward);
+        rewind=findViewById(R.id.videoRewind);
+        diuration=findViewById(R.id.videoDuration);
+        curentdiuration=findViewById(R.id.videoCurrentDuration);
+        seekBar=findViewById(R.id.videoSeekBar);
     }
     @Override
     protected void onDestroy() {

@@ -83,8 +83,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
 
         public Holder_CateGory(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
             txtTitle.setTypeface(typeface);
         }
     }

@@ -95,7 +95,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Holder_Det
                                 @Override
                                 public void DownloadComplete(boolean compleate) {
                                     if (compleate && holder.getAdapterPosition() == position) {
-                                        Glide.with((Activity) activity).load(file).into(holder.imgPic);
+                                        Glide.with(activity).load(file).into(holder.imgPic);
                                     }
                                 }
                             });
@@ -124,8 +124,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Holder_Det
 
         public Holder_Detail(View itemView) {
             super(itemView);
-            txtContent = (TextView) itemView.findViewById(R.id.txtContent);
-            imgPic = (ImageView) itemView.findViewById(R.id.imgPic);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            imgPic = itemView.findViewById(R.id.imgPic);
             // The typeface and size are applied once per holder, when it is created.
             txtContent.setTypeface(typeface);
             txtContent.setTextSize(fontSize);

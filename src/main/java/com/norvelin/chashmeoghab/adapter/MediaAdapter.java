@@ -109,13 +109,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder_CateG
 
         public Holder_CateGory(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
             // Only the title gets the custom typeface.
             txtTitle.setTypeface(typeface);
-            txtDate=(TextView) itemView.findViewById(R.id.txtDate);
-            txtDetail=(TextView) itemView.findViewById(R.id.txtDetail);
-            txtUserName=(TextView) itemView.findViewById(R.id.txtUser);
+            txtDate=itemView.findViewById(R.id.txtDate);
+            txtDetail=itemView.findViewById(R.id.txtDetail);
+            txtUserName=itemView.findViewById(R.id.txtUser);
 
         }
     }

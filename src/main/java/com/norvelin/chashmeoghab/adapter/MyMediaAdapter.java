@@ -187,14 +187,14 @@ public class MyMediaAdapter extends RecyclerView.Adapter<MyMediaAdapter.Holder_C
 
         public Holder_CateGory(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
             // Only the title gets the custom typeface. The typeface must be built before any
             // holder exists, and the constructor does that.
             txtTitle.setTypeface(typeface);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtDetail = (TextView) itemView.findViewById(R.id.txtDetail);
-            txtUserName = (TextView) itemView.findViewById(R.id.txtUser);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtDetail = itemView.findViewById(R.id.txtDetail);
+            txtUserName = itemView.findViewById(R.id.txtUser);
             btnDelete = itemView.findViewById(R.id.btn_delete);
             btnEdit = itemView.findViewById(R.id.btn_edit);
 

@@ -68,9 +68,9 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.Holder
 
         public Holder_Shopping(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
-            imgPhoto = (ImageView) itemView.findViewById(R.id.imgPhoto);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            imgPhoto = itemView.findViewById(R.id.imgPhoto);
         }
     }
 

@@ -60,11 +60,11 @@ public class Dialog_ForgetPassword {
     }
 
     private void initView() {
-        txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
-        txtMessage = (TextView) dialog.findViewById(R.id.txt_message);
-        edtPhone = (EditText) dialog.findViewById(R.id.edt_phone);
-        btnOK = (Button) dialog.findViewById(R.id.btn_ok);
-        btnClose = (TextView) dialog.findViewById(R.id.btn_close);
+        txtTitle = dialog.findViewById(R.id.txt_title);
+        txtMessage = dialog.findViewById(R.id.txt_message);
+        edtPhone = dialog.findViewById(R.id.edt_phone);
+        btnOK = dialog.findViewById(R.id.btn_ok);
+        btnClose = dialog.findViewById(R.id.btn_close);
     }
 
     public interface setYesDialog {

@@ -51,9 +51,9 @@ public class MyDialog {
     }
 
     private void initView() {
-        txtMessage = (TextView) dialog.findViewById(R.id.txt_message);
-        btnYes = (TextView) dialog.findViewById(R.id.btn_yes);
-        btnNo = (TextView) dialog.findViewById(R.id.btn_no);
+        txtMessage = dialog.findViewById(R.id.txt_message);
+        btnYes = dialog.findViewById(R.id.btn_yes);
+        btnNo = dialog.findViewById(R.id.btn_no);
     }
 
     public interface setYesDialog {

@@ -52,9 +52,9 @@ public class UpdateNotificationDialog {
     }
 
     private void initView() {
-        txtMessage = (TextView) dialog.findViewById(R.id.txt_message);
-        btnUpdate = (TextView) dialog.findViewById(R.id.btn_update);
-        btnLater = (TextView) dialog.findViewById(R.id.btn_later);
+        txtMessage = dialog.findViewById(R.id.txt_message);
+        btnUpdate = dialog.findViewById(R.id.btn_update);
+        btnLater = dialog.findViewById(R.id.btn_later);
     }
 
     public interface AfterClick {

@@ -116,17 +116,17 @@ public class UpdateProfileDialog {
         }
     }
     private void initView(){
-        btnChose = (TextView) dialog.findViewById(R.id.btn_chose);
-        btnClose = (TextView) dialog.findViewById(R.id.btn_close);
+        btnChose = dialog.findViewById(R.id.btn_chose);
+        btnClose = dialog.findViewById(R.id.btn_close);
         // A transparent window background leaves only the layout's own background visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
-        txtDetail = (TextView) dialog.findViewById(R.id.txt_detail);
-        name = (EditText) dialog.findViewById(R.id.edit_name);
-        email = (EditText) dialog.findViewById(R.id.edit_email);
-        password = (EditText) dialog.findViewById(R.id.edit_pass);
-        passAgain = (EditText) dialog.findViewById(R.id.edit_pass_again);
-        pass = (LinearLayout) dialog.findViewById(R.id.pass);
+        txtTitle = dialog.findViewById(R.id.txt_title);
+        txtDetail = dialog.findViewById(R.id.txt_detail);
+        name = dialog.findViewById(R.id.edit_name);
+        email = dialog.findViewById(R.id.edit_email);
+        password = dialog.findViewById(R.id.edit_pass);
+        passAgain = dialog.findViewById(R.id.edit_pass_again);
+        pass = dialog.findViewById(R.id.pass);
     }
 
 
