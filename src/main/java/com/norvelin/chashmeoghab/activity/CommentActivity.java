@@ -155,15 +155,15 @@ public class CommentActivity extends AppCompatActivity {
                 else
                 {
                     // Starts empty so the log call still runs if reading the error body throws.
-                    String str="";
+                    String errorBody="";
                     try
                     {
-                        str = response.errorBody().string();
+                        errorBody = response.errorBody().string();
                     } catch (IOException e)
                     {
                         e.printStackTrace();
                     }
-                    A.L("AAA",str);
+                    A.L("AAA",errorBody);
                     Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -115,10 +115,10 @@ public class DetailActivity extends AppCompatActivity {
         fav = db.getNameFavorite(this.catId);
     }
 
-    private void inittoolbar(String name1) {
+    private void inittoolbar(String title) {
         maintoolbar = findViewById(R.id.maintoolbar);
 
-        tooltxt.setText(name1);
+        tooltxt.setText(title);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -293,15 +293,15 @@ public class FindErrorActivity extends AppCompatActivity {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                CallBackFindErrorModels trademarkModelsList = response.body();
+                CallBackFindErrorModels searchResult = response.body();
                 if (count > 0) {
-                    if (trademarkModelsList.getType() == 0) {
+                    if (searchResult.getType() == 0) {
                         count = count - 1;
                         A.setInt(activity, "userCount", count);
                         MainActivity.txtCount.setText("تعداد کد باقیمانده :" + A.getInt(activity, "userCount", 0));
                         MainActivity.txtCount02.setText("تعداد کد باقیمانده :" + A.getInt(activity, "userCount", 0));
 
-                        txtShowError.setText(trademarkModelsList.getTopic().get(0).getDetails());
+                        txtShowError.setText(searchResult.getTopic().get(0).getDetails());
                         if (!A.getBoolean(activity, "showLearn")) {
                             new LearnErrorDialog(activity, "در صورت نیاز با استفاده از کلید تماس بالای صفحه با پشتیبانی تماس حاصل فرمایید.", new LearnErrorDialog.setYesDialog() {
                                 @Override
@@ -311,7 +311,7 @@ public class FindErrorActivity extends AppCompatActivity {
                         }
                         A.hideSoftKeyboard(activity);
                     } else {
-                        Toast.makeText(activity, trademarkModelsList.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, searchResult.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activity, "لطفا حساب خود را شارژ کنید", Toast.LENGTH_SHORT).show();

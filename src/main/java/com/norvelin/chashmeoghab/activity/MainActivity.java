@@ -367,13 +367,13 @@ public class MainActivity extends PermissionActivity {
                         }
                     });
                 } else {
-                    Toast.makeText(MainActivity.this.activity, response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<MediaResponce> call, Throwable t) {
-                Toast.makeText(MainActivity.this.activity, "خطای ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "خطای ارتباط با سرور", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -386,7 +386,7 @@ public class MainActivity extends PermissionActivity {
                 if (A.isNetworkAvailable(activity)) {
                     getMedia();
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -396,7 +396,7 @@ public class MainActivity extends PermissionActivity {
                 if (A.isNetworkAvailable(activity)) {
                     startActivity(new Intent(activity, CommentActivity.class));
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -413,7 +413,7 @@ public class MainActivity extends PermissionActivity {
                         }
                     }, 2);
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -444,7 +444,7 @@ public class MainActivity extends PermissionActivity {
                         });
                     }
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -477,7 +477,7 @@ public class MainActivity extends PermissionActivity {
                         });
                     }
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -497,7 +497,7 @@ public class MainActivity extends PermissionActivity {
                     }, 2);
 
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -530,7 +530,7 @@ public class MainActivity extends PermissionActivity {
                         });
                     }
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -560,7 +560,7 @@ public class MainActivity extends PermissionActivity {
                     Intent intent = new Intent(activity, MediaActivity.class);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -611,7 +611,7 @@ public class MainActivity extends PermissionActivity {
                     Intent intent = new Intent(activity, ShoppingActivity.class);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -646,7 +646,7 @@ public class MainActivity extends PermissionActivity {
                 if (A.isNetworkAvailable(activity)) {
                     startActivity(new Intent(activity, MyMediaActivity.class));
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -655,12 +655,12 @@ public class MainActivity extends PermissionActivity {
             @Override
             public void onClick(View view) {
 
-                if (A.isNetworkAvailable(MainActivity.this.activity)) {
+                if (A.isNetworkAvailable(activity)) {
                     if (link != null && !link.equals("")) {
-                        MainActivity.this.goToLink(link);
+                        goToLink(link);
                     }
                 } else {
-                    Toast.makeText(MainActivity.this.activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "برای این قسمت دسترسی به اینترنت الزامی است", Toast.LENGTH_SHORT).show();
                 }
             }
         });

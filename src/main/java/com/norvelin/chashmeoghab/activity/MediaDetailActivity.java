@@ -436,12 +436,12 @@ public class MediaDetailActivity extends AppCompatActivity {
      * Formats milliseconds as HH:MM:SS. For example, 3725000 becomes 01:02:05. Hours do not wrap,
      * so 100 hours or more prints three digits.
      */
-    private String getTimeString(long json) {
+    private String getTimeString(long millis) {
         StringBuffer buf = new StringBuffer();
 
-        long hour = json / (1000 * 60 * 60);
-        long min = (json % (1000 * 60 * 60)) / (1000 * 60);
-        long sec = ((json % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+        long hour = millis / (1000 * 60 * 60);
+        long min = (millis % (1000 * 60 * 60)) / (1000 * 60);
+        long sec = ((millis % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
         buf.append(String.format("%02d", hour))
                 .append(":").append(String.format("%02d", min))

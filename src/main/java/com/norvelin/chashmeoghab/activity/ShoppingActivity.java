@@ -146,11 +146,8 @@ public class ShoppingActivity extends AppCompatActivity {
 
     }
 
-    private void sendLocation(String title, String dec, String s) {
-        String s2 = A.getString(activity, "userNAme");
-        String s3 = A.getString(activity, "phone");
-
-        ApiClient.createAPI().sendReport(s2, s3, title, dec, s, "YOUR_APP_ID", 0.0,
+    private void sendLocation(String title, String dec, String groupId) {
+        ApiClient.createAPI().sendReport(A.getString(activity, "userNAme"), A.getString(activity, "phone"), title, dec, groupId, "YOUR_APP_ID", 0.0,
                 0.0).enqueue(new Callback<CallBackReport>() {
             @Override
             public void onResponse(Call<CallBackReport> call, Response<CallBackReport> response) {

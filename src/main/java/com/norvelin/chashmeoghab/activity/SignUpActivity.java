@@ -79,9 +79,9 @@ public class SignUpActivity extends PermissionActivity implements View.OnClickLi
 
         chRule.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean isrtl) {
-                isRulchecked = isrtl;
-                if (isrtl) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                isRulchecked = isChecked;
+                if (isChecked) {
                     btnOk.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.back_btn));
                     btnOk.setEnabled(true);
                 } else {
@@ -136,9 +136,9 @@ public class SignUpActivity extends PermissionActivity implements View.OnClickLi
         }
     }
 
-    private void doRegister(String s, String s2, String s3, int jubNumber, String edtRefCode, String s4) {
+    private void doRegister(String name, String password, String phone, int jubNumber, String refCode, String apiKey) {
 
-        ApiClient.createAPI().register(s, s3, s2, jubName, getUniqueId(), edtRefCode, s4).enqueue(new Callback<UserCallback>() {
+        ApiClient.createAPI().register(name, phone, password, jubName, getUniqueId(), refCode, apiKey).enqueue(new Callback<UserCallback>() {
             @Override
             public void onResponse(@NonNull Call<UserCallback> call, @NonNull Response<UserCallback> response) {
                 userCallback = response.body();
