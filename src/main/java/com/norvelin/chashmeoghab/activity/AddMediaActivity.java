@@ -155,7 +155,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
             @Override
             public void onClick(View v) {
                 // The dialog's result is not used.
-                UploadGuideDialog uploadGuideDialog = new UploadGuideDialog(activity, new UploadGuideDialog.setYesDialog() {
+                new UploadGuideDialog(activity, new UploadGuideDialog.setYesDialog() {
                     @Override
                     public void setOkDialog(Dialog dialog, boolean isOk) {
 
@@ -266,8 +266,6 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
             // so the request always carries all three file fields, and tells of a picked file it
             // could not read.
             File file = new File(getPathFromURI(activity, voiceUri));
-            String string = file.length() / 1024 + "";
-            int file_size = Integer.parseInt(string);
             ProgressUploadVoice mediaBody = new ProgressUploadVoice(file, "audio", this);
             voiceFile = MultipartBody.Part.createFormData("audio_file", file.getName(), mediaBody);
 
@@ -284,8 +282,6 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         MultipartBody.Part videoFile;
         try {
             File file = new File(getPathFromURI(activity, videoUri));
-            String string = file.length() / 1024 + "";
-            int file_size = Integer.parseInt(string);
             ProgressRequestBody mediaBody = new ProgressRequestBody(file, "video", this);
             videoFile = MultipartBody.Part.createFormData("video_file", file.getName(), mediaBody);
 
@@ -299,8 +295,6 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         MultipartBody.Part imageFile;
         try {
             File file = new File(getPathFromURI(activity, imageUri));
-            String string = file.length() / 1024 + "";
-            int file_size = Integer.parseInt(string);
             ProgressUploadImage mediaBody = new ProgressUploadImage(file, "image", this);
             imageFile = MultipartBody.Part.createFormData("photo_file", file.getName(), mediaBody);
 
@@ -363,8 +357,6 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         MultipartBody.Part voiceFile;
         try {
             File file = new File(getPathFromURI(activity, voiceUri));
-            String string = file.length() / 1024 + "";
-            int file_size = Integer.parseInt(string);
             ProgressUploadVoice mediaBody = new ProgressUploadVoice(file, "audio", this);
             voiceFile = MultipartBody.Part.createFormData("audio_file", file.getName(), mediaBody);
 
@@ -378,8 +370,6 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         MultipartBody.Part videoFile;
         try {
             File file = new File(getPathFromURI(activity, videoUri));
-            String string = file.length() / 1024 + "";
-            int file_size = Integer.parseInt(string);
             ProgressRequestBody mediaBody = new ProgressRequestBody(file, "video", this);
             videoFile = MultipartBody.Part.createFormData("video_file", file.getName(), mediaBody);
 
@@ -393,8 +383,6 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
         MultipartBody.Part imageFile;
         try {
             File file = new File(getPathFromURI(activity, imageUri));
-            String string = file.length() / 1024 + "";
-            int file_size = Integer.parseInt(string);
             ProgressUploadImage mediaBody = new ProgressUploadImage(file, "image", this);
             imageFile = MultipartBody.Part.createFormData("photo_file", file.getName(), mediaBody);
 

@@ -456,9 +456,7 @@ public class SettingActivity extends AppCompatActivity {
             sb.append(images.get(i).getPath());
         }
 
-        String sss = sb.toString();
-        String path = C.BackgroundPATH;
-        A.copy(new File(sss), new File(path), "addgallery.jpg");
+        A.copy(new File(sb.toString()), new File(C.BackgroundPATH), "addgallery.jpg");
 
         setRbChecked(image4);
         defultimg = 4;

@@ -267,8 +267,7 @@ public class SignUpActivity extends PermissionActivity implements View.OnClickLi
     }
 
     public String getUniqueId() {
-        String androidId = Settings.Secure.getString(activity.getContentResolver(),
+        return Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 }

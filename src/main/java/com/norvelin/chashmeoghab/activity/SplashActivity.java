@@ -268,8 +268,7 @@ public class SplashActivity extends PermissionActivity {
     }
 
     public String getUniqueId() {
-        String ANDROID_ID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static void setHeartAnim(View view, long delay) {
