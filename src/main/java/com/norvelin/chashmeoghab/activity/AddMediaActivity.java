@@ -503,7 +503,7 @@ public class AddMediaActivity extends AppCompatActivity implements ProgressReque
      */
     public static String getPathFromURI(Context context, Uri uri) {
 
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Uri contentUri = null;
         // Document URIs (KitKat and later) must be resolved through their provider
         if (needToCheckUri && DocumentsContract.isDocumentUri(context, uri)) {

@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class SplashActivity extends PermissionActivity {
             if (activity != null) {
                 // request all permissions once when any one is not granted yet
                 for (String permission : PERMISSIONS) {
-                    if (ActivityCompat.checkSelfPermission(activity, permission) != 0) {
+                    if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
                         break;
                     }
