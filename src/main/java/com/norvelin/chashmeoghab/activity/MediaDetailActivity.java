@@ -92,10 +92,8 @@ public class MediaDetailActivity extends AppCompatActivity {
         btnPlay.setOnClickListener(v -> {
             if (player == null) return;
             if (!isPlay) {
-                if (player != null) {
-                    player.start();
-                    btnPlay.setImageResource(R.drawable.pause256);
-                }
+                player.start();
+                btnPlay.setImageResource(R.drawable.pause256);
                 YoYo.with(Techniques.FadeOut)
                         .duration(500)
                         .playOn(btnPlay);
@@ -105,11 +103,9 @@ public class MediaDetailActivity extends AppCompatActivity {
                 isShow = false;
                 isPlay = !isPlay;
             } else {
-                if (player != null) {
-                    player.pause();
-                    btnPlay.setImageResource(R.drawable.play256);
-                    isPlay = !isPlay;
-                }
+                player.pause();
+                btnPlay.setImageResource(R.drawable.play256);
+                isPlay = !isPlay;
             }
         });
         backIcon.setOnClickListener(view -> {
